@@ -2,8 +2,10 @@ package com.elbeto.sdk.union.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,15 +55,16 @@ public class UnionExample {
             // 1. The launcher activity, as Android starts it; the channel SDK got its context
             // from the proxy application already.
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            android.app.Activity splash = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup().get();
+            Activity splash = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
             print("channel SDK context: " + ChudianSDK.getContext().getClass().getSimpleName());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(splash).getNextStartedActivity();
             print("privacy agreed, started " + started.getComponent().getShortClassName() + ", splash finishing=" + splash.isFinishing());
 
-            // 2. The game activity, which creates ChaoMengSDKPlugin as the union host would.
+            // 2. The game activity, which creates ChaoMengSDKPlugin as the union host would, and
+            // the startup privacy prompt.
             game = Robolectric.buildActivity(GameActivity.class, started).setup().get();
             privacyPrompt();
 
@@ -104,7 +107,7 @@ public class UnionExample {
         }
     }
 
-    /** 6. The startup privacy prompt, when it has not been answered yet. */
+    /** The startup privacy prompt, when it has not been answered yet. */
     private void privacyPrompt() {
         SDKConfig.init(game);
         if (SDKConfig.isAgreePrivacy()) {
@@ -121,7 +124,7 @@ public class UnionExample {
         TextView text = dialog.findViewById(ResUtil.getID("tv_agree_txt", game));
         Spanned spanned = (Spanned) text.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
-        android.app.Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = ShadowDialog.getLatestDialog();
         TextView title = agreement.findViewById(ResUtil.getID("title_tv", game));
         WebView webView = (WebView) ((ViewGroup) ((ViewGroup) agreement.findViewById(ResUtil.getID("agree_ll", game))).getChildAt(0)).getChildAt(0);
         print("agreement dialog: " + title.getText() + " " + shadowOf(webView).getLastLoadedUrl());

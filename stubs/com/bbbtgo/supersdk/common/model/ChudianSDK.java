@@ -54,7 +54,6 @@ public class ChudianSDK {
 
     public static void pay(Activity activity, PayInfoBean payInfo, ISdkPayCallback callback) {
         sPayInfo = payInfo;
-        Log.d(TAG, "pay " + payInfo.getOrderId() + " " + payInfo.getPrice() + " " + payInfo.getMoneyUnit());
         if (sPays) {
             callback.onPaySuccess();
         } else {

@@ -2,7 +2,7 @@ package com.obvadex.union.api;
 
 /**
  * An order as the game places it. The price is counted in the unit that setPriceUnit gives; 0 is
- * fen, the one unit the EgSDK server takes.
+ * fen, the one unit in use.
  */
 public class PayInfo {
     private int price;
