@@ -39,7 +39,7 @@ public class ChudianSDK {
      * Signs in the app's guest, made once and kept, with a fresh token.
      */
     public static void login(Activity activity, ISdkLoginCallback callback) {
-        if (sContext == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             callback.onLoginFailed("no game screen to sign in on");
             return;
         }
