@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import com.elbeto.sdk.union.plugin.framework.BaseAnimatorSet;
 
 /**
- * A dialog whose content is the view that onCreateView builds. setUiBeforeShow runs each time
+ * A dialog whose content is the view that onCreateView builds as it is constructed, so setters
+ * can fill it before the first show. setUiBeforeShow runs each time
  * before it shows; the show animation plays as it shows and the dismiss animation before it
  * closes.
  */
@@ -25,6 +26,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     public BaseDialog(Context context, boolean cancelable) {
         super(context);
         mContext = context;
+        mContentView = onCreateView();
         setCancelable(cancelable);
     }
 
@@ -36,7 +38,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mContentView = onCreateView();
         setContentView(mContentView);
     }
 

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elbeto.sdk.union.plugin.PrivacyCallback;
+import com.elbeto.sdk.union.plugin.framework.BounceBottomEnter;
+import com.elbeto.sdk.union.plugin.framework.ZoomOutExit;
 import com.elbeto.sdk.union.plugin.utils.ResUtil;
 
 import java.time.Duration;
@@ -90,24 +92,30 @@ public class DialogsTest {
     }
 
     @Test
-    public void confirmDialogButtonsCallBackAndClose() {
+    public void confirmDialogBuiltBeforeShowShowsItsTextsAndButtonsCallBackAndClose() {
         for (String button : new String[]{"cancel_btn", "confirm_btn"}) {
-            ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.show();
-            dialog.setTitleText("Tips").setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
-                @Override
-                public void onCancel() {
-                    answers.add("cancel");
-                }
+            ConfirmDialog dialog = new ConfirmDialog(activity).setContentText("确定要退出吗？").setCancelText("取消")
+                    .setConfirmText("继续").setTitleText("提示").setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
+                        @Override
+                        public void onCancel() {
+                            answers.add("cancel");
+                        }
 
-                @Override
-                public void onConfirm() {
-                    answers.add("confirm");
-                }
-            });
-            TextView title = dialog.findViewById(ResUtil.getID("title_tv", activity));
-            assertEquals("Tips", title.getText().toString());
+                        @Override
+                        public void onConfirm() {
+                            answers.add("confirm");
+                        }
+                    })
+                    .showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true);
+            dialog.show();
+            StringBuilder shown = new StringBuilder();
+            for (String id : new String[]{"title_tv", "content_tv", "cancel_btn", "confirm_btn"}) {
+                TextView view = dialog.findViewById(ResUtil.getID(id, activity));
+                shown.append(view.isShown() ? view.getText() : "(hidden)").append('|');
+            }
+            assertEquals("提示|确定要退出吗？|取消|继续|", shown.toString());
             click(dialog, button);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(dialog.isShowing());
         }
         assertEquals("[cancel, confirm]", answers.toString());
