@@ -286,6 +286,9 @@ public class EGameChuDianSDKPlugin extends AbsSdkPlugin {
         mRoleInfoBean.setRolePower("1000");
         mRoleInfoBean.setServerName(serverName);
         ChudianSDK.exit(activity, mRoleInfoBean);
+        if (onExitListener != null) {
+            onExitListener.onSdkExit();
+        }
     }
 
     @Override

@@ -116,10 +116,12 @@ public class ChaoMengSDKPluginTest {
     }
 
     @Test
-    public void exitHandsTheRoleToTheChannel() {
+    public void exitHandsTheRoleToTheChannelAndTellsTheGame() {
         report(2, "10");
-        game.plugin.exit(game, new RoleInfo(), null);
+        final List<String> exits = new ArrayList<>();
+        game.plugin.exit(game, new RoleInfo(), () -> exits.add("exit"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[exit]", exits.toString());
         assertEquals("r-42", ChudianSDK.getExitRoleInfo().getRoleId());
         assertEquals("10", ChudianSDK.getExitRoleInfo().getRoleLevel());
         assertTrue(game.isFinishing());

@@ -55,9 +55,7 @@ public class SDKConfig {
 
     public static Properties readAssetsConfig(Context context, String fileName) {
         Properties properties = null;
-        try {
-            // The stream is never closed.
-            InputStream is = context.getResources().getAssets().open(fileName);
+        try (InputStream is = context.getResources().getAssets().open(fileName)) {
             properties = new Properties();
             properties.load(is);
         } catch (IOException e) {
