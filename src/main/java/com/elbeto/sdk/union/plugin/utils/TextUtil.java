@@ -59,7 +59,7 @@ public class TextUtil {
 
 
         //set span click transparent color
-        highlight.target().setHighlightColor(Color.parseColor("#00000000"));
+        highlight.target().setHighlightColor(Color.TRANSPARENT);
 
         //required for the clickable spans to receive clicks
         highlight.target().setMovementMethod(new LinkMovementMethod());
