@@ -138,7 +138,7 @@ public class ChaoMengSDKPlugin extends AbsSDKPlugin {
         @Override
         public void onLoginFailed(String errorMsg) {
             debug("渠道SDK登录失败->errorMsg:" + errorMsg);
-            notifyLoginFailed("[渠道]登录失败->errorMsg:" + errorMsg);;
+            notifyLoginFailed("[渠道]登录失败->errorMsg:" + errorMsg);
         }
     };
 

@@ -59,8 +59,6 @@ public class XLPrivacyDialog extends BaseDialog<XLPrivacyDialog> implements View
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        txtTv.setMovementMethod(LinkMovementMethod.getInstance());
-
         String user_agreement = "《用户协议》";
         String privacy_policy = "《隐私政策》";
 
