@@ -115,8 +115,7 @@ public class EGameChuDianSDKPlugin extends AbsSdkPlugin {
                     Hashtable<String, Object> params = new Hashtable<String, Object>();
                     params.put("token", token);
                     params.put("userId", uid);
-                    Activity act = getCurrentActivity();
-                    final TokenVerifyResponse resp = tokenVerify(act, userid, params);
+                    final TokenVerifyResponse resp = tokenVerify(getCurrentActivity(), userid, params);
                     if (resp != null) {
                         if (resp.isSuccess()) {
                             UserInfo ui = createUsdkUserInfo(resp);
@@ -186,11 +185,11 @@ public class EGameChuDianSDKPlugin extends AbsSdkPlugin {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo) {
-        String serverWalletPayInfo = payInfo.getServerPayData();
+        String serverPayData = payInfo.getServerPayData();
         // An empty server pay payload ends the call with no pay callback at all.
-        if (!TextUtils.isEmpty(serverWalletPayInfo)) {
+        if (!TextUtils.isEmpty(serverPayData)) {
             try {
-                JSONObject jsonObject = new JSONObject(serverWalletPayInfo);
+                JSONObject jsonObject = new JSONObject(serverPayData);
                 // getString throws if any of these keys is missing, and that ends in the generic
                 // pay failure below.
                 String orderId = jsonObject.getString("orderId");
